@@ -237,7 +237,7 @@ public class Home extends AppCompatActivity {
 
         // `Uri.encode` percent-encodes the input so spaces, '&' or '#' cannot split the query
         // string. For example, "AB 12&x" becomes "AB%2012%26x".
-        String url = "https://voter-lookup.example/api/getVoters?epic_no=" + Uri.encode(query);
+        String url = BuildConfig.API_URL + "?epic_no=" + Uri.encode(query);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -409,7 +409,7 @@ public class Home extends AppCompatActivity {
 
         // All three values are encoded separately. An empty name or gender still produces the key
         // with an empty value, e.g. "&gender=" for option1.
-        String url = "https://voter-lookup.example/api/getVoters?door_no=" + Uri.encode(number) + "&name=" + Uri.encode(name) + "&gender=" + Uri.encode(sex);
+        String url = BuildConfig.API_URL + "?door_no=" + Uri.encode(number) + "&name=" + Uri.encode(name) + "&gender=" + Uri.encode(sex);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

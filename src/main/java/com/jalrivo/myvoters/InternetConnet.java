@@ -1,0 +1,20 @@
+package com.jalrivo.myvoters;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class InternetConnet {
+
+    public static class InternetConnection {
+
+        /**
+         * True when the device has an active network that is connected.
+         */
+        public static boolean checkConnection(Context context) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
+    }
+}
