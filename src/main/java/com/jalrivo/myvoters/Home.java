@@ -204,6 +204,15 @@ public class Home extends AppCompatActivity {
 
     }
 
+    /** Stops the one request queue that every search of this screen shares. */
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Looks up voters by EPIC number and routes the result by count, as described on the class.
      */
@@ -233,7 +242,9 @@ public class Home extends AppCompatActivity {
             dialog1.setMax(100);
         }
 
-        requestQueue = Volley.newRequestQueue(Home.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Home.this);
+        }
 
         // `Uri.encode` percent-encodes the input so spaces, '&' or '#' cannot split the query
         // string. For example, "AB 12&x" becomes "AB%2012%26x".
@@ -405,7 +416,9 @@ public class Home extends AppCompatActivity {
             dialog1.setMax(100);
         }
 
-        requestQueue = Volley.newRequestQueue(Home.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Home.this);
+        }
 
         // All three values are encoded separately. An empty name or gender still produces the key
         // with an empty value, e.g. "&gender=" for option1.

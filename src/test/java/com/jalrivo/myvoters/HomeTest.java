@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +53,7 @@ import stubs.VoterApi;
 @Config(qualifiers = "w400dp-h1600dp")
 public class HomeTest {
     private static HttpServer api;
+    private ActivityController<Home> controller;
     private Home home;
 
     @BeforeClass
@@ -65,7 +68,13 @@ public class HomeTest {
 
     @Before
     public void openHome() {
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
+    }
+
+    /** Volley's live network threads, in every request queue of this JVM. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     private void type(int id, String text) {
@@ -160,10 +169,17 @@ public class HomeTest {
         type(R.id.epic_no, "XYZ0000000");
         search();
         assertEquals("No data found, please check Voter ID", message());
+        long threads = dispatchers();
         type(R.id.epic_no, "ABC5678901");
         search();
         assertEquals("Your Vote is Deleted in Supplementary List", message());
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("each search reuses Home's request queue", threads, dispatchers());
+        controller.destroy();
+        for (int i = 0; i < 100 && dispatchers() > threads - 4; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("closing Home stops its queue", threads - 4, dispatchers());
     }
 
     @Test
@@ -173,9 +189,11 @@ public class HomeTest {
         home.findViewById(R.id.option3).performClick();
         search();
         assertEquals("Name: Lakshmi Rao", text(details(), R.id.name_tv));
+        long threads = dispatchers();
         home.findViewById(R.id.option2).performClick();
         search();
         assertEquals("No data found, please check your details", message());
+        assertEquals("each search reuses Home's request queue", threads, dispatchers());
     }
 
     @Test
