@@ -107,7 +107,7 @@ public class Home extends AppCompatActivity {
 
         // These views are looked up before the listeners below use them. Clicks can only arrive
         // after `onCreate` returns, so the fields are always set by then.
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        radioGroup = findViewById(R.id.radio_group);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("GMC - Voter Search");
         toolbar.setTitleTextColor(Color.WHITE);
