@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -367,10 +366,6 @@ public class Home extends AppCompatActivity {
                 } else {
                     dialog1.dismiss();
                 }
-                NetworkResponse response = error.networkResponse;
-                if (response != null && response.data != null) {
-                    int statusCode = response.statusCode;
-                }
                 // Network and HTTP failures only close the spinner and log. No dialog is shown to
                 // the user on this path.
                 Log.e("Volley", "Error");
@@ -526,10 +521,6 @@ public class Home extends AppCompatActivity {
                     }
                 } else {
                     dialog1.dismiss();
-                }
-                NetworkResponse response = error.networkResponse;
-                if (response != null && response.data != null) {
-                    int statusCode = response.statusCode;
                 }
                 Log.e("Volley", "Error");
 
