@@ -161,9 +161,9 @@ public class Home extends AppCompatActivity {
                     }
 
 
-                    // -1 means no radio button is checked. Without this check `gender` would still
-                    // hold its initial "", which looks the same as choosing option1.
-                    if (radioGroup.getCheckedRadioButtonId() == -1) {
+                    // NO_ID means no radio button is checked. Without this check `gender` would
+                    // still hold its initial "", which looks the same as choosing option1.
+                    if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                         Toast.makeText(Home.this, "please select gender", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
