@@ -55,7 +55,7 @@ public class Home extends AppCompatActivity {
     EditText epicno, name, houseno;
     Button submit;
     RequestQueue requestQueue;
-    ProgressDialog dialog1;
+    ProgressDialog progressDialog;
     Dialog dialog;
 
     RecyclerView recyclerView;
@@ -218,8 +218,8 @@ public class Home extends AppCompatActivity {
     private void getVoters(String query) {
 
         // Lollipop and later use a custom transparent Dialog in `dialog`; older releases use
-        // `ProgressDialog` in `dialog1`. The same SDK test guards show and both dismiss paths, so
-        // all three checks must stay identical or the wrong field gets touched.
+        // `ProgressDialog` in `progressDialog`. The same SDK test guards show and both dismiss
+        // paths, so all three checks must stay identical or the wrong field gets touched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(Home.this);
@@ -233,12 +233,12 @@ public class Home extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1 = new ProgressDialog(Home.this);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-            dialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialog1.setProgress(0);
-            dialog1.setMax(100);
+            progressDialog = new ProgressDialog(Home.this);
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("Please wait ...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setProgress(0);
+            progressDialog.setMax(100);
         }
 
         if (requestQueue == null) {
@@ -255,7 +255,7 @@ public class Home extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            progressDialog.show();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -272,7 +272,7 @@ public class Home extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
 
                         try {
@@ -364,7 +364,7 @@ public class Home extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                 }
                 // Network and HTTP failures only close the spinner and log. No dialog is shown to
                 // the user on this path.
@@ -403,12 +403,12 @@ public class Home extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1 = new ProgressDialog(Home.this);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-            dialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialog1.setProgress(0);
-            dialog1.setMax(100);
+            progressDialog = new ProgressDialog(Home.this);
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("Please wait ...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setProgress(0);
+            progressDialog.setMax(100);
         }
 
         if (requestQueue == null) {
@@ -426,7 +426,7 @@ public class Home extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1.show();
+            progressDialog.show();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -444,7 +444,7 @@ public class Home extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
                         try {
 
@@ -520,7 +520,7 @@ public class Home extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                 }
                 Log.e("Volley", "Error");
 
